@@ -25,12 +25,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
 
-import nortetec.secretappplockk.Activity.GestureLock.GestureLockActivity;
+import nortetec.secretappplockk.Activity.PatternLock.PatternLockActivity;
 
 import unnamed.LockDialog;
 import unnamed.LockedAppStore;
 import unnamed.OverlayLockDialog;
-import unnamed.PrefsHelper;
+import unnamed.PrefUtils;
 
 /**
  * Background service that checks every 500 ms whether a locked package is in the foreground. It
@@ -296,14 +296,14 @@ public class AppCheckServices extends Service
 
         // login_type 0 shows a dialog, 1 an overlay and 3 the gesture activity. Any other value
         // shows nothing.
-        if(PrefsHelper.getInt(AppCheckServices.this, "login_type")==0){
+        if(PrefUtils.getInt(AppCheckServices.this, "login_type")==0){
             showDialogLock();
         }
-        else if(PrefsHelper.getInt(AppCheckServices.this, "login_type")==1){
+        else if(PrefUtils.getInt(AppCheckServices.this, "login_type")==1){
             showOverlayLock();
         }
-        else if(PrefsHelper.getInt(AppCheckServices.this, "login_type")==3){
-            Intent launchIntent = new Intent(AppCheckServices.this, GestureLockActivity.class);
+        else if(PrefUtils.getInt(AppCheckServices.this, "login_type")==3){
+            Intent launchIntent = new Intent(AppCheckServices.this, PatternLockActivity.class);
             // Starting an activity from a service context requires NEW_TASK.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.putExtra("Packagename", currentPackageName);
@@ -331,6 +331,7 @@ public class AppCheckServices extends Service
         dialogLoc.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogLoc.getWindow().setGravity(Gravity.CENTER);
         dialogLoc.show();
+        dialog = dialogLoc;
     }
 
     private void showDialogLock() {
@@ -350,6 +351,7 @@ public class AppCheckServices extends Service
 
         dialogLoc.getWindow().setGravity(Gravity.CENTER);
         dialogLoc.show();
+        dialog = dialogLoc;
     }
 
     @Override

@@ -18,7 +18,7 @@ import nortetec.secretappplockk.R;
 
 import unnamed.BaseActivity;
 import unnamed.EmailHelper;
-import unnamed.PrefsHelper;
+import unnamed.PrefUtils;
 
 /**
  * Lets the user pick a security question and enter an answer. Done runs checkResetDate.
@@ -43,7 +43,7 @@ public class ChangeEmailActivity extends BaseActivity
         questionSpinner.setAdapter(adapter);
         // Preselects the saved question. getPosition returns -1 when the saved text is not in the
         // array.
-        questionSpinner.setSelection(adapter.getPosition(PrefsHelper.getString(getApplicationContext(), "security_question")));
+        questionSpinner.setSelection(adapter.getPosition(PrefUtils.getString(getApplicationContext(), "security_question")));
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -70,7 +70,10 @@ public class ChangeEmailActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
+                PrefUtils.putString(getApplicationContext(), "security_question", questionSpinner.getSelectedItem().toString());
+                PrefUtils.putString(getApplicationContext(), "security_answer", answerInput.getText().toString());
                 checkResetDate();
+                finish();
             }
         });
     }
@@ -82,9 +85,9 @@ public class ChangeEmailActivity extends BaseActivity
     public void checkResetDate() {
         // nextInt(2) + 1 yields 1 or 2 and is only logged.
         Log.e("random number", "" + (new Random().nextInt(2)+1));
-        if (PrefsHelper.getLong(getApplicationContext(), "rate_time") != 0) {
+        if (PrefUtils.getLong(getApplicationContext(), "rate_time") != 0) {
             Calendar c1 = Calendar.getInstance();
-            c1.setTimeInMillis(PrefsHelper.getLong(getApplicationContext(), "rate_time"));
+            c1.setTimeInMillis(PrefUtils.getLong(getApplicationContext(), "rate_time"));
             int day1 = c1.get(Calendar.DATE);
             // Calendar.MONTH is zero-based, so the strings hold the month minus one, e.g. 2 for
             // the third month.
