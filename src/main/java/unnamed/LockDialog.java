@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import nortetec.secretappplockk.LockView.Lock9View1;
+import nortetec.secretappplockk.R;
 
 /**
  * The lock shown over a locked app: its icon and the pattern view. The stored pattern calls
@@ -43,6 +44,7 @@ public class LockDialog extends Dialog {
         }
         layout.addView(icon);
         Lock9View1 patternView = new Lock9View1(getContext());
+        patternView.setId(R.id.lock_9_view);
         int size = (int) (280 * getContext().getResources().getDisplayMetrics().density);
         layout.addView(patternView, new LinearLayout.LayoutParams(size, size));
         patternView.setCallBack(new Lock9View1.CallBack() {
