@@ -294,7 +294,7 @@ public class AppCheckServices extends Service
         if(appContext==null)
             appContext = getApplicationContext();
 
-        // login_type 0 shows a dialog, 1 an overlay and 3 the gesture activity. Any other value
+        // login_type 0 shows a dialog, 1 an overlay and 3 the pattern lock activity. Any other value
         // shows nothing.
         if(PrefUtils.getInt(AppCheckServices.this, "login_type")==0){
             showDialogLock();

@@ -21,7 +21,8 @@ import unnamed.EmailHelper;
 import unnamed.PrefUtils;
 
 /**
- * Lets the user pick a security question and enter an answer. Done runs checkResetDate.
+ * Lets the user pick a security question and enter an answer. Done stores both and runs
+ * checkResetDate.
  */
 public class ChangeEmailActivity extends BaseActivity
 {
