@@ -27,8 +27,7 @@ public class IntruderCamera {
     public void capture(String packageName) {
         final String name = (packageName == null ? context.getPackageName() : packageName)
                 + "_" + System.currentTimeMillis() + ".jpg";
-        if (context.checkPermission(Manifest.permission.CAMERA, android.os.Process.myPid(),
-                android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Log.w(TAG, "no camera permission");
             return;
         }

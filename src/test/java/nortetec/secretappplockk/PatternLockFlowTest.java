@@ -1,7 +1,6 @@
 package nortetec.secretappplockk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,7 @@ public class PatternLockFlowTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        assertFalse(app.getFilesDir().list().length > 0);
+        assertEquals(0, app.getFilesDir().list().length);
         assertNull(drawOn(PatternLockActivity.class, lock, "123"));
         assertEquals(1, app.getFilesDir().list().length);
     }
