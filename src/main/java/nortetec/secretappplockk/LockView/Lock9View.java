@@ -33,7 +33,6 @@ public class Lock9View extends View {
 
     public Lock9View(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dotPaint.setColor(Color.WHITE);
         linePaint.setColor(Color.CYAN);
         linePaint.setStrokeWidth(8 * getResources().getDisplayMetrics().density);
     }
