@@ -183,6 +183,7 @@ public class AppCheckServices extends Service
         }
         pollTask.cancel();
         pollTask = null;
+        pollTimer.cancel();
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {

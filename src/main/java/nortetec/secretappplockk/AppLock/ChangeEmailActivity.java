@@ -110,7 +110,7 @@ public class ChangeEmailActivity extends BaseActivity
             final String rdday2 = String.valueOf(day2);
 
             try {
-                SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-nortetec");
+                SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date1 = myFormat.parse(rdyear1 + "-" + rdmonth1 + "-" + rdday1);
                 Date date2 = myFormat.parse(rdyear2 + "-" + rdmonth2 + "-" + rdday2);
                 if (date1.before(date2)) {

@@ -158,6 +158,7 @@ public class PatternLockActivity extends FragmentActivity {
         }
 
         new Handler().postDelayed(noOpTask, 100);
+        storePackageId = getPackageName();
         setBannerLink();
         // set pattern call back listener
         patternView.setCallBack(new Lock9View1.CallBack() {

@@ -82,7 +82,7 @@ public class SavePatternLockActivty extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(RESULT_OK);
+        setResult(resultCode);
         finish();
 
     }
