@@ -59,7 +59,7 @@ public class AppIconHideActivity extends BaseActivity
 
     public void setupViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setToolbar(this.toolbar);
         getSupportBar().setHomeAsUpEnabled(true);
         getSupportBar().setShowHomeEnabled(true);

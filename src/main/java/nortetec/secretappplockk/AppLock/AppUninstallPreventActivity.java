@@ -33,7 +33,7 @@ public class AppUninstallPreventActivity extends BaseActivity
     TextView adminText;
 
     public void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setToolbar(this.toolbar);
         getSupportBar().setHomeAsUpEnabled(true);
         getSupportBar().setShowHomeEnabled(true);

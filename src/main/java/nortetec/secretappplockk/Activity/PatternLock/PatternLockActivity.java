@@ -109,15 +109,15 @@ public class PatternLockActivity extends FragmentActivity {
     }
 
     public void initViews() {
-        pictureSurface = (SurfaceView) findViewById(R.id.picSurfaceView);
+        pictureSurface = findViewById(R.id.picSurfaceView);
         intruderCamera  = new IntruderCamera(getApplicationContext(), pictureSurface);
-        patternView = (Lock9View1) findViewById(R.id.lock_9_view);
-        bannerLayout = (RelativeLayout) findViewById(R.id.lay_banner);
-        appNameText=(TextView) findViewById(R.id.tvappname);
-        descriptionText=(TextView) findViewById(R.id.tvdesc);
-        appIconView = (ImageView) findViewById(R.id.app_icon);
+        patternView = findViewById(R.id.lock_9_view);
+        bannerLayout = findViewById(R.id.lay_banner);
+        appNameText=findViewById(R.id.tvappname);
+        descriptionText=findViewById(R.id.tvdesc);
+        appIconView = findViewById(R.id.app_icon);
         bannerLayout.setVisibility(View.VISIBLE);
-        rootLayout = (LinearLayout) findViewById(R.id.rootview);
+        rootLayout = findViewById(R.id.rootview);
 
         if(!PrefUtils.getThemeString(getApplicationContext(), "theme_type").equals(getPackageName())) {
             rootLayout.setBackground(PrefUtils.getDrawable(getApplicationContext(),"pattern_bg"));
@@ -131,9 +131,9 @@ public class PatternLockActivity extends FragmentActivity {
                 rootLayout.setBackground(PrefUtils.getDrawable(getApplicationContext(),"pattern_bg"));
             }
         }
-        messageText = (TextView) findViewById(R.id.pl_message_text);
-        popupButton = (ImageView) findViewById(R.id.ivpopup);
-        dotImage = (ImageView) findViewById(R.id.img_dot);
+        messageText = findViewById(R.id.pl_message_text);
+        popupButton = findViewById(R.id.ivpopup);
+        dotImage = findViewById(R.id.img_dot);
         popupButton.setOnClickListener(popupClickListener);
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
 
@@ -229,8 +229,8 @@ public class PatternLockActivity extends FragmentActivity {
         View view = inflater.inflate(R.layout.edittext_forgotpassword_layout, null);
         DialogBox.Builder builder = new DialogBox.Builder(this);
         builder.setView(view);
-        final EditText editText = (EditText) view.findViewById(R.id.editAnswer);
-        TextView textView = (TextView) view.findViewById(R.id.textQuestion);
+        final EditText editText = view.findViewById(R.id.editAnswer);
+        TextView textView = view.findViewById(R.id.textQuestion);
         textView.setText(PrefUtils.getString(getApplicationContext(), "security_question"));
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "helvetica_normal.ttf"));
 

@@ -44,7 +44,7 @@ public class SavePatternLockActivty extends FragmentActivity {
 
     public void initViews() {
         try {
-            rootViewsLayout = (RelativeLayout) findViewById(R.id.rootviews);
+            rootViewsLayout = findViewById(R.id.rootviews);
 
             if(PrefUtils.getString(this,"valid_background").equals("")) {
                 PrefUtils.putString(getApplicationContext(), "param_valid_doneimage", "1");
@@ -53,8 +53,8 @@ public class SavePatternLockActivty extends FragmentActivity {
             else
                 rootViewsLayout.setBackgroundDrawable(new BitmapDrawable(decodeBitmap(PrefUtils.getString(getApplicationContext(), "valid_background"))));
 
-            footerLayout = (LinearLayout) findViewById(R.id.footer);
-            cancelText = (TextView) findViewById(R.id.cancel);
+            footerLayout = findViewById(R.id.footer);
+            cancelText = findViewById(R.id.cancel);
             cancelText.setText("CANCEL");
             footerLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -65,7 +65,7 @@ public class SavePatternLockActivty extends FragmentActivity {
 
 
             });
-            patternView = (Lock9View) findViewById(R.id.lock_9_view);
+            patternView = findViewById(R.id.lock_9_view);
 
             patternView.setCallBack(new Lock9View.CallBack() {
                 public void onFinish(String pattern) {
@@ -104,7 +104,7 @@ public class SavePatternLockActivty extends FragmentActivity {
             BannerView adView = new BannerView(this);
             adView.setAdSize(BannerSize.DEFAULT);
             adView.setAdUnitId(AdConfig.bannerUnitId);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout adContainer = findViewById(R.id.adView);
             adContainer.addView(adView);
             BannerRequest adRequest = new BannerRequest.Builder().build();
             adView.loadAd(adRequest);
