@@ -45,14 +45,14 @@ public class AppIconHideActivity extends BaseActivity
     private Boolean getBooleanPref(String prefName)
     {
         SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        return sharedpreferences.getBoolean(prefName, Boolean.valueOf(false));
+        return sharedpreferences.getBoolean(prefName, false);
     }
 
     private void setBooleanPref(String prefName, Boolean val)
     {
         SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putBoolean(prefName, val.booleanValue());
+        editor.putBoolean(prefName, val);
         // commit writes synchronously, so the flag is stored before the component state changes.
         editor.commit();
     }
@@ -60,11 +60,11 @@ public class AppIconHideActivity extends BaseActivity
     public void setupViews() {
 
         toolbar = findViewById(R.id.toolbar);
-        setToolbar(this.toolbar);
+        setToolbar(toolbar);
         getSupportBar().setHomeAsUpEnabled(true);
         getSupportBar().setShowHomeEnabled(true);
         getSupportBar().setTitle("Hide " + getResources().getString(R.string.app_name));
-        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -88,7 +88,7 @@ public class AppIconHideActivity extends BaseActivity
 
         // The mapping is inverted: hidden shows sound_on with selected false, and visible shows
         // sound_off with selected true.
-        if (getBooleanPref("ishide").booleanValue()) {
+        if (getBooleanPref("ishide")) {
             toggleSwitch.setSelected(false);
             toggleSwitch.setImageResource(R.drawable.sound_on);
         } else {
@@ -107,22 +107,21 @@ public class AppIconHideActivity extends BaseActivity
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     new HideIconHelper(AppIconHideActivity.this).start();
-                                    AppIconHideActivity.this.toggleSwitch.setSelected(false);
-                                    AppIconHideActivity.this.toggleSwitch.setImageResource(R.drawable.sound_on);
-                                    AppIconHideActivity.this.setBooleanPref("ishide", Boolean.valueOf(true));
-                                    PackageManager p = AppIconHideActivity.this.getPackageManager();
+                                    toggleSwitch.setSelected(false);
+                                    toggleSwitch.setImageResource(R.drawable.sound_on);
+                                    setBooleanPref("ishide", true);
+                                    PackageManager packageManager = getPackageManager();
                                     // The component name is the package name plus
                                     // ".AppLock.FirstActivity". DONT_KILL_APP keeps this process
                                     // alive while the icon is removed.
-                                    p.setComponentEnabledSetting(new ComponentName(AppIconHideActivity.this.getPackageName(), AppIconHideActivity.this.getPackageName() + ".AppLock.FirstActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                                    p.clearPackagePreferredActivities(AppIconHideActivity.this.getPackageName());
-                                    ActivityManager am = (ActivityManager) AppIconHideActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
-                                    final PackageManager manager = AppIconHideActivity.this.getPackageManager();
+                                    packageManager.setComponentEnabledSetting(new ComponentName(getPackageName(), getPackageName() + ".AppLock.FirstActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                                    packageManager.clearPackagePreferredActivities(getPackageName());
+                                    ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                     // Lists every home-screen app so each launcher can be
                                     // restarted and drop the icon.
-                                    Intent intent1 = new Intent(Intent.ACTION_MAIN, null);
-                                    intent1.addCategory(Intent.CATEGORY_HOME);
-                                    List<ResolveInfo> resolveInfos = manager.queryIntentActivities(intent1, 0);
+                                    Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+                                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(homeIntent, 0);
 
                                     for (int i = 0; i < resolveInfos.size(); i++) {
                                         try {
@@ -141,17 +140,17 @@ public class AppIconHideActivity extends BaseActivity
                             }
                         }
                     };
-                    new android.app.AlertDialog.Builder(AppIconHideActivity.this).setMessage("This will hide " + AppIconHideActivity.this.getResources().getString(R.string.app_name) + " icon from launcher screen. And you can start app by dialing *#*#5555#*#*  from dial pad. Are you sure you want to hide app icon?")
+                    new AlertDialog.Builder(AppIconHideActivity.this).setMessage("This will hide " + getResources().getString(R.string.app_name) + " icon from launcher screen. And you can start app by dialing *#*#5555#*#*  from dial pad. Are you sure you want to hide app icon?")
 
                             .setPositiveButton("Yes", listener).setNegativeButton("No", listener).show();
                     return;
                 }
-                AppIconHideActivity.this.toggleSwitch.setSelected(true);
-                AppIconHideActivity.this.toggleSwitch.setImageResource(R.drawable.sound_off);
-                AppIconHideActivity.this.setBooleanPref("ishide", Boolean.valueOf(false));
-                PackageManager packageManager = AppIconHideActivity.this.getPackageManager();
+                toggleSwitch.setSelected(true);
+                toggleSwitch.setImageResource(R.drawable.sound_off);
+                setBooleanPref("ishide", false);
+                PackageManager packageManager = getPackageManager();
                 // Re-enabling only turns the component back on; no launcher restart follows.
-                packageManager.setComponentEnabledSetting(new ComponentName(AppIconHideActivity.this.getPackageName(), AppIconHideActivity.this.getPackageName() + ".AppLock.FirstActivity"), packageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(new ComponentName(getPackageName(), getPackageName() + ".AppLock.FirstActivity"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
             }
         });
