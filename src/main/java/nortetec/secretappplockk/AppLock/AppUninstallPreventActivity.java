@@ -34,11 +34,11 @@ public class AppUninstallPreventActivity extends BaseActivity
 
     public void setupViews() {
         toolbar = findViewById(R.id.toolbar);
-        setToolbar(this.toolbar);
+        setToolbar(toolbar);
         getSupportBar().setHomeAsUpEnabled(true);
         getSupportBar().setShowHomeEnabled(true);
         getSupportBar().setTitle("Uninstall Prevention");
-        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -83,12 +83,9 @@ public class AppUninstallPreventActivity extends BaseActivity
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
 
-                                    ComponentName adminComponent = new ComponentName(AppUninstallPreventActivity.this, DeviceAdmin.class);
-                                    // These literals are the DevicePolicyManager action and extras
-                                    // for adding a device admin.
-                                    Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                                    intent.putExtra("android.app.extra.DEVICE_ADMIN", adminComponent);
-                                    intent.putExtra("android.app.extra.ADD_EXPLANATION", "Click on Activate button to not allow others to uninstall your application and set app as device admin.");
+                                    Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                                    intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
+                                    intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "Click on Activate button to not allow others to uninstall your application and set app as device admin.");
                                     // Request code 17's result isn't handled. onStart refreshes
                                     // the switch on return from the system screen.
                                     startActivityForResult(intent, 17);
