@@ -47,7 +47,7 @@ public class AppCheckServices extends Service
     public static String lastPackageName = "";
     public static String currentPackageName = "";
     /**
-     * Gates only the gesture-lock launch. showLockScreen sets it back to true after every call.
+     * Gates only the pattern-lock launch. showLockScreen sets it back to true after every call.
      */
     public static boolean launchAllowed = true;
     private Context appContext = null;
@@ -214,30 +214,30 @@ public class AppCheckServices extends Service
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(5);
         // The first in the list of RunningTasks is always the foreground task.
-        if(Build.VERSION.SDK_INT > 20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Fallback name from the first running process, replaced whenever usage stats return a
             // list.
-            String packagename2Check = (am.getRunningAppProcesses().get(0).processName);
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) appContext.getSystemService("usagestats");
+            String foregroundPackage = am.getRunningAppProcesses().get(0).processName;
+            UsageStatsManager usageStatsManager = (UsageStatsManager) appContext.getSystemService(Context.USAGE_STATS_SERVICE);
 
             // Take the most recently used package from the usage stats
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
             if(stats!=null) {
                 // Keyed by last-used time so lastKey() gives the most recently used package.
                 // Packages sharing a timestamp collapse into one entry, and the last one put wins.
-                SortedMap<Long, UsageStats> runningTask = new TreeMap<Long, UsageStats>();
+                SortedMap<Long, UsageStats> statsByLastUse = new TreeMap<Long, UsageStats>();
                 for (UsageStats usageStats : stats) {
-                    runningTask.put(usageStats.getLastTimeUsed(), usageStats);
+                    statsByLastUse.put(usageStats.getLastTimeUsed(), usageStats);
                 }
-                if (runningTask.isEmpty()) {
+                if (statsByLastUse.isEmpty()) {
                     Log.d("AppCheckServices", "isEmpty Yes");
 
-                    packagename2Check = "";
+                    foregroundPackage = "";
                 } else {
 
-                    packagename2Check = runningTask.get(runningTask.lastKey()).getPackageName();
+                    foregroundPackage = statsByLastUse.get(statsByLastUse.lastKey()).getPackageName();
 
-                    Log.d("AppCheckServices", "isEmpty No : " + packagename2Check);
+                    Log.d("AppCheckServices", "isEmpty No : " + foregroundPackage);
                 }
             }
 
@@ -245,7 +245,7 @@ public class AppCheckServices extends Service
             // matches, currentPackageName keeps its old value.
             for (int i = 0; lockedApps != null && i < lockedApps.size(); i++) {
 
-                if (packagename2Check.equals(lockedApps.get(i))) {
+                if (foregroundPackage.equals(lockedApps.get(i))) {
 
                     currentPackageName = lockedApps.get(i);
                     return true;

@@ -167,7 +167,7 @@ public class AppIconHideActivity extends BaseActivity
      * result.
      */
     public boolean checkPhonePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("sdcard","Permission is granted");
             return true;
         }
