@@ -32,7 +32,7 @@ import nortetec.secretappplockk.AppLock.ChangeEmailActivity;
 import nortetec.secretappplockk.AppLock.StartActivity;
 import unnamed.LockedAppStore;
 
-/** Job 5: the home screen's list of apps to lock, its service and its menu. */
+/** The home screen's list of apps to lock, its service and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import nortetec.secretappplockk.ServiceReceiver.DeviceAdmin;
 import nortetec.secretappplockk.ServiceReceiver.SecretCodeReceiver;
 import unnamed.HideIconHelper;
 
-/** Jobs 8, 9 and 10: hiding the icon, opening the hidden app by dial code, uninstall prevention. */
+/** Hiding the icon, opening the hidden app by dial code, uninstall prevention. */
 @RunWith(RobolectricTestRunner.class)
 public class HideAndProtectTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import unnamed.LockedAppStore;
 import unnamed.OverlayLockDialog;
 import unnamed.PrefUtils;
 
-/** Job 6: the service's polls lock a locked app in front with the chosen lock. */
+/** The service's polls lock a locked app in front with the chosen lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

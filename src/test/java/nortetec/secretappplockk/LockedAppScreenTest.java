@@ -19,7 +19,7 @@ import nortetec.secretappplockk.Activity.PatternLock.PatternLockActivity;
 import nortetec.secretappplockk.LockView.Lock9View;
 import unnamed.PrefUtils;
 
-/** Job 7: the full-screen lock over a locked app. */
+/** The full-screen lock over a locked app. */
 @RunWith(RobolectricTestRunner.class)
 public class LockedAppScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

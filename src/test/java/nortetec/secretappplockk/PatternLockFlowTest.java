@@ -26,7 +26,7 @@ import nortetec.secretappplockk.AppLock.StartActivity;
 import nortetec.secretappplockk.LockView.Lock9View;
 import unnamed.PrefUtils;
 
-/** Jobs 1 and 2: setting the pattern on first run, and opening the app with it. */
+/** Setting the pattern on first run, and opening the app with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import nortetec.secretappplockk.Activity.PatternLock.SavePatternLockActivty;
 import nortetec.secretappplockk.AppLock.ChangeEmailActivity;
 import unnamed.PrefUtils;
 
-/** Jobs 4 and 3: saving the security question, and answering it when the pattern is forgotten. */
+/** Saving the security question, and answering it when the pattern is forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
     private final Application app = RuntimeEnvironment.getApplication();
