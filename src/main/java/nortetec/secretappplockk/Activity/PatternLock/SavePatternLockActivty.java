@@ -59,7 +59,7 @@ public class SavePatternLockActivty extends FragmentActivity {
             footerLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     finish();
                 }
 
